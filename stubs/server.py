@@ -15,8 +15,9 @@ FIELDS = ("city", "category", "name", "phoneno", "description", "image", "d_crea
 
 
 def opportunities(p):
+    key = p.get("dkey", "").lower()
+
     def keep(o):
-        key = p.get("dkey", "").lower()
         return all(not p.get(k) or p[k] == o[field] for k, field in
                    (("acat", "category"), ("btop", "top"), ("cvil", "city"), ("eidv", "vendor"))) \
             and (not key or key in o["name"].lower() or key in o["description"].lower())
@@ -55,7 +56,7 @@ class Handler(BaseHTTPRequestHandler):
         params = parse_qs(url.query + "&" + self.rfile.read(length).decode())
         answer = ANSWERS.get(url.path[len("/annuaire/"):]) if url.path.startswith("/annuaire/") else None
         if answer is None:
-            return self.do_GET()
+            return self.send(404, b"", "text/plain")
         body = json.dumps(answer({k: v[0] for k, v in params.items()})).encode()
         self.send(200, body, "application/json")
 

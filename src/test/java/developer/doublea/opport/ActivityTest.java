@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -65,6 +66,14 @@ public abstract class ActivityTest {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
+    }
+
+    // Presses the search button and gives the "Found : N opports" line that its answer sets.
+    static String search(Activity activity) throws InterruptedException {
+        click(activity, "Search");
+        TextView results = activity.findViewById(R.id.results);
+        waitFor(() -> results.getText().length() > 0);
+        return results.getText().toString();
     }
 
     static String names(ListView list) {

@@ -41,11 +41,7 @@ public class CategoryTest extends ActivityTest {
         ((Spinner) activity.findViewById(R.id.ville)).setSelection(1);
         ((EditText) activity.findViewById(R.id.autocomplete)).setText("car");
 
-        click(activity, "Search");
-        TextView results = activity.findViewById(R.id.results);
-        waitFor(() -> results.getText().length() > 0);
-
-        assertEquals("Found : 1 opports", results.getText().toString());
+        assertEquals("Found : 1 opports", search(activity));
         assertEquals("Toyota Corolla;", names(activity.findViewById(R.id.list)));
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.EditText;
@@ -41,7 +40,6 @@ public class ForgetpassTest extends ActivityTest {
         click(activity, "Send");
 
         assertEquals("Please fill first", ((EditText) activity.findViewById(R.id.email)).getError().toString());
-        Dialog shown = ShadowDialog.getLatestDialog();
-        assertNull(shown);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -46,11 +46,7 @@ public class VenderfirstTest extends ActivityTest {
         ((Spinner) activity.findViewById(R.id.region)).setSelection(0);
         ((Spinner) activity.findViewById(R.id.ville)).setSelection(0);
 
-        click(activity, "Search");
-        TextView results = activity.findViewById(R.id.results);
-        waitFor(() -> results.getText().length() > 0);
-
-        assertEquals("Found : 2 opports", results.getText().toString());
+        assertEquals("Found : 2 opports", search(activity));
         assertEquals("Villa Bastos;Studio Mvog-Mbi;", names(activity.findViewById(R.id.list)));
     }
 
