@@ -168,7 +168,7 @@ String top,cat;
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return null;
+        return new ArrayList<>();
     }
 
 
@@ -250,6 +250,12 @@ String top,cat;
                         super.onStart();
                         dialog.setMessage("Refresh please wait");
                         dialog.show();
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        dialog.dismiss();
                     }
 
                     @Override

@@ -78,6 +78,12 @@ public class Forgetpass extends AppCompatActivity {
                 }
 
                 @Override
+                public void onFinish() {
+                    super.onFinish();
+                    dialog.dismiss();
+                }
+
+                @Override
                 public void onSuccess(int statusCode, Header[] headers, org.json.JSONArray response) {
                     super.onSuccess(statusCode, headers, response);
                     String se = parseData(response.toString());

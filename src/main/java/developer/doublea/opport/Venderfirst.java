@@ -71,7 +71,7 @@ public class Venderfirst extends AppCompatActivity {
         if(top.equals("C"))
         {
             autoCompleteTextView.setEnabled(false);
-            autoCompleteTextView.setBackgroundColor(R.color.com_facebook_button_background_color);
+            autoCompleteTextView.setBackgroundColor(getResources().getColor(R.color.com_facebook_button_background_color));
         }
         getSupportActionBar().hide();
         region = findViewById(R.id.region);
@@ -280,7 +280,7 @@ public class Venderfirst extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            consult_agent = null;
+            consult_agent = new ArrayList();
         }
 
         return consult_agent;
@@ -302,6 +302,12 @@ public class Venderfirst extends AppCompatActivity {
                         super.onStart();
                         dialog.setMessage("Refresh please wait");
                         dialog.show();
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        dialog.dismiss();
                     }
 
                     @Override

@@ -55,4 +55,11 @@ public class CategoryTest extends ActivityTest {
 
         assertEquals("Sorry Keyword Can not contain Space", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void anAnswerLackingAFieldGivesAnEmptyList() throws InterruptedException {
+        Category activity = start(Category.class, "id", "7", "top", "P");
+        loaded(activity);
+        assertEquals(0, activity.parseData("[{\"name\": \"Villa Bastos\"}]").size());
+    }
 }

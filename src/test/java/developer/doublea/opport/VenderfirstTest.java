@@ -61,4 +61,10 @@ public class VenderfirstTest extends ActivityTest {
         assertEquals(VenderSec.class.getName(), started.getComponent().getClassName());
         assertEquals("2", started.getStringExtra("id"));
     }
+
+    @Test
+    public void aMalformedAnswerGivesAnEmptyList() throws InterruptedException {
+        Venderfirst activity = open("1", "P");
+        assertEquals(0, activity.parseData("[{\"name\": ").size());
+    }
 }
