@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class Category extends AppCompatActivity {
 
     ListView listView;
-    EditText autoCompleteTextView;
+    EditText keywordText;
     String loc = "Cameroon";
     String reg = "Centre";
     String vil = "Yaounde";
@@ -56,7 +56,7 @@ String top,cat;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
         listView = (ListView) findViewById(R.id.list);
-        autoCompleteTextView = (EditText) findViewById(R.id.autocomplete);
+        keywordText = (EditText) findViewById(R.id.autocomplete);
         getSupportActionBar().hide();
         region = (Spinner) findViewById(R.id.region);
         ville = (Spinner) findViewById(R.id.ville);
@@ -240,7 +240,7 @@ String top,cat;
                 arrayList = new ArrayList<>();
                 String vi = ville.getSelectedItem().toString();
                 String reg = region.getSelectedItem().toString();
-                String key = autoCompleteTextView.getText().toString();
+                String key = keywordText.getText().toString();
                 AsyncHttpClient client = new AsyncHttpClient();
                 client.setTimeout(36000000);
                 client.post("http://www.listings.example/annuaire/opp_consult_opportunity.php?acat=" + reg + "&btop="+top+"&cvil=" + vi + "&dkey="+key, new JsonHttpResponseHandler() {

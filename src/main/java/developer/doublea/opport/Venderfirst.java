@@ -44,7 +44,7 @@ public class Venderfirst extends AppCompatActivity {
     ArrayList regionlist;
     Spinner region;
     String id;
-    Button autoCompleteTextView;
+    Button searchButton;
     String top;
     TextView result;
     ArrayList catlist;
@@ -67,11 +67,11 @@ public class Venderfirst extends AppCompatActivity {
          top =get.getStringExtra("top");
         Log.i("0000000000",top);
         listView=(ListView)findViewById(R.id.list);
-        autoCompleteTextView = (Button)findViewById(R.id.autocomplete);
+        searchButton = (Button)findViewById(R.id.autocomplete);
         if(top.equals("C"))
         {
-            autoCompleteTextView.setEnabled(false);
-            autoCompleteTextView.setBackgroundColor(getResources().getColor(R.color.com_facebook_button_background_color));
+            searchButton.setEnabled(false);
+            searchButton.setBackgroundColor(getResources().getColor(R.color.com_facebook_button_background_color));
         }
         getSupportActionBar().hide();
         region = findViewById(R.id.region);
@@ -258,32 +258,32 @@ public class Venderfirst extends AppCompatActivity {
     }
 
     public List parseData(String json) {
-        List consult_agent = null;
+        List opportunities = null;
 
         try {
             JSONArray jarray = new JSONArray(json);
-            consult_agent = new ArrayList();
+            opportunities = new ArrayList();
 
             for (int i = 0; i < jarray.length(); i++) {
                 JSONObject jobject = jarray.getJSONObject(i);
 
-                String location=jobject.getString("city");
-                String expertise=jobject.getString("category");
+                String city=jobject.getString("city");
+                String category=jobject.getString("category");
                 String name=jobject.getString("name");
                 String phone=jobject.getString("phoneno");
                 String description=jobject.getString("description");
                 String path=jobject.getString("image");
-                String croxth=jobject.getString("d_crea");
+                String time=jobject.getString("d_crea");
 
-                BeanforOpp beanforOpp= new BeanforOpp(expertise,path,description,phone,name,location,croxth);
-                consult_agent.add(beanforOpp);
+                BeanforOpp beanforOpp= new BeanforOpp(category,path,description,phone,name,city,time);
+                opportunities.add(beanforOpp);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            consult_agent = new ArrayList();
+            opportunities = new ArrayList();
         }
 
-        return consult_agent;
+        return opportunities;
     }
 
     public void refresh(View view) {
@@ -292,11 +292,11 @@ public class Venderfirst extends AppCompatActivity {
 
                 arrayList = new ArrayList<BeanforOpp>();
                 String vill = ville.getSelectedItem().toString();
-                String reye = region.getSelectedItem().toString();
+                String reg = region.getSelectedItem().toString();
                 AsyncHttpClient client = new AsyncHttpClient();
                 client.setTimeout(36000000);
 
-                client.post("http://www.listings.example/annuaire/opp_consult_opportunity.php?acat="+reye+"&btop="+top+"&cvil="+vill+"&eidv="+id, new JsonHttpResponseHandler() {
+                client.post("http://www.listings.example/annuaire/opp_consult_opportunity.php?acat="+reg+"&btop="+top+"&cvil="+vill+"&eidv="+id, new JsonHttpResponseHandler() {
                     @Override
                     public void onStart() {
                         super.onStart();
