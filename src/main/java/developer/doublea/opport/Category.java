@@ -55,12 +55,12 @@ String top,cat;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
-        listView = (ListView) findViewById(R.id.list);
-        keywordText = (EditText) findViewById(R.id.autocomplete);
+        listView = findViewById(R.id.list);
+        keywordText = findViewById(R.id.autocomplete);
         getSupportActionBar().hide();
-        region = (Spinner) findViewById(R.id.region);
-        ville = (Spinner) findViewById(R.id.ville);
-        result = (TextView)findViewById(R.id.results);
+        region = findViewById(R.id.region);
+        ville = findViewById(R.id.ville);
+        result = findViewById(R.id.results);
         dialog = new ProgressDialog(this);
         get = getIntent();
         id  = get.getStringExtra("id");
@@ -76,7 +76,7 @@ String top,cat;
             client.post("http://www.listings.example/annuaire/opp_consult_opportunity.php?acat=Immo&btop=" + top + "&cvil=Yaounde", new JsonHttpResponseHandler() {
 
                 @Override
-                public void onSuccess(int statusCode, Header[] headers, org.json.JSONArray response) {
+                public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                     super.onSuccess(statusCode, headers, response);
                     Log.d("-------", response.toString());
                     arrayList = (ArrayList) parseData(response.toString());
@@ -96,11 +96,11 @@ String top,cat;
         client1.post("http://www.listings.example/annuaire/opp_consult_categorie.php", new JsonHttpResponseHandler(){
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, org.json.JSONArray response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                 super.onSuccess(statusCode, headers, response);
 
                 try {
-                    org.json.JSONArray array = new org.json.JSONArray(response.toString());
+                    JSONArray array = new JSONArray(response.toString());
                     for (int x = 0; x < array.length(); x++) {
                         JSONObject object = array.getJSONObject(x);
                         regionlist.add(object.getString("name"));
@@ -121,12 +121,12 @@ String top,cat;
         client2.post("http://www.listings.example/annuaire/opp_consult_ville.php", new JsonHttpResponseHandler(){
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, org.json.JSONArray response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                 super.onSuccess(statusCode, headers, response);
 
 
                 try {
-                    org.json.JSONArray array = new org.json.JSONArray(response.toString());
+                    JSONArray array = new JSONArray(response.toString());
                     for (int x = 0; x < array.length(); x++) {
                         JSONObject object = array.getJSONObject(x);
                        String name = object.getString("name");
@@ -259,7 +259,7 @@ String top,cat;
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, Header[] headers, org.json.JSONArray response) {
+                    public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                         super.onSuccess(statusCode, headers, response);
                         Log.i("---", response.toString());
 

@@ -36,12 +36,12 @@ public class Forgetpass extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgetpass);
-        editText = (EditText) findViewById(R.id.email);
+        editText = findViewById(R.id.email);
         dialog = new ProgressDialog(this);
         dialoge = new Dialog(this);
         dialoge.setContentView(R.layout.dialoge);
-        ImageView copy = (ImageView)dialoge.findViewById(R.id.copy);
-        t1 = (TextView)dialoge.findViewById(R.id.copytext);
+        ImageView copy = dialoge.findViewById(R.id.copy);
+        t1 = dialoge.findViewById(R.id.copytext);
         copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -84,7 +84,7 @@ public class Forgetpass extends AppCompatActivity {
                 }
 
                 @Override
-                public void onSuccess(int statusCode, Header[] headers, org.json.JSONArray response) {
+                public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                     super.onSuccess(statusCode, headers, response);
                     String se = parseData(response.toString());
                     dialog.dismiss();

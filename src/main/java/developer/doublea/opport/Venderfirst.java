@@ -66,8 +66,8 @@ public class Venderfirst extends AppCompatActivity {
         id = get.getStringExtra("id");
          top =get.getStringExtra("top");
         Log.i("0000000000",top);
-        listView=(ListView)findViewById(R.id.list);
-        searchButton = (Button)findViewById(R.id.autocomplete);
+        listView=findViewById(R.id.list);
+        searchButton = findViewById(R.id.autocomplete);
         if(top.equals("C"))
         {
             searchButton.setEnabled(false);
@@ -236,13 +236,13 @@ public class Venderfirst extends AppCompatActivity {
             {
                 convertview=layoutInflater.inflate(R.layout.save,parent,false);
             }
-            ImageView im=(ImageView)convertview.findViewById(R.id.img);
-            TextView noi=(TextView)convertview.findViewById(R.id.no);
-            TextView name=(TextView)convertview.findViewById(R.id.state);
-            TextView act=(TextView)convertview.findViewById(R.id.cat);
-            TextView describ=(TextView)convertview.findViewById(R.id.descrip);
-            TextView city=(TextView)convertview.findViewById(R.id.city);
-            TextView time=(TextView)convertview.findViewById(R.id.time);
+            ImageView im=convertview.findViewById(R.id.img);
+            TextView noi=convertview.findViewById(R.id.no);
+            TextView name=convertview.findViewById(R.id.state);
+            TextView act=convertview.findViewById(R.id.cat);
+            TextView describ=convertview.findViewById(R.id.descrip);
+            TextView city=convertview.findViewById(R.id.city);
+            TextView time=convertview.findViewById(R.id.time);
             noi.setText(arrayList.get(position).getPhoneno());
             name.setText(arrayList.get(position).getName());
             describ.setText(arrayList.get(position).getDescription());
